@@ -1,0 +1,13 @@
+package com.norrania.morse.app;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String PACKAGE_NAME = "com.norrania.morse.app";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 4;
+    public static final String VERSION_NAME = "1.11";
+}
