@@ -645,6 +645,16 @@ public class Code extends ActionBarActivity {
     }
 
 
+    /**
+     * Frees the loaded samples and the tone generator when the activity is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+        toneG.release();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

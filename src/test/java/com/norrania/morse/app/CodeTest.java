@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -77,5 +79,14 @@ public class CodeTest {
         boucle.idleFor(Duration.ofSeconds(1));
         assertEquals("", code.getText().toString());
         assertFalse(sons().wasResourcePlayed(R.raw.e));
+    }
+
+    @Test
+    public void laFermetureLibereLesSons() {
+        ActivityController<Code> controleur = Robolectric.buildActivity(Code.class).setup();
+        SoundPool pool = ReflectionHelpers.getField(controleur.get(), "soundPool");
+        controleur.pause().stop().destroy();
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+                (int) ReflectionHelpers.getField(pool, "mState"));
     }
 }
