@@ -41,12 +41,41 @@ public class Sos extends ActionBarActivity
     private Camera camera;
     /**
      * Gives the camera back when the screen is no longer visible, so other apps can use the flash.
+     * A run still going is ended here as its last step would end it, so no step is left to use the
+     * released camera.
      */
     @Override
     protected void onStop() {
         super.onStop();
         if (camera != null) {
             camera.release();
+        }
+        handler.removeCallbacksAndMessages(null);
+        SOS.setEnabled(true);findViewById(R.id.signal_lumineux1).setClickable(true);findViewById(R.id.signal_lumineux2).setClickable(true);findViewById(R.id.signal_sonore).setClickable(true);findViewById(R.id.signal_sensor).setClickable(true);
+        findViewById(R.id.layout1).setBackgroundColor(0xFF000000);
+    }
+    /**
+     * Takes the camera back when the screen shows again after onStop.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ouvreCamera();
+    }
+    /**
+     * Opens the back camera for the torch steps. Without one, or while another app holds it, the
+     * torch checkbox is unchecked and disabled, so no torch step runs.
+     */
+    private void ouvreCamera() {
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
+        if (camera == null) {
+            CheckBox checkbox1 = (CheckBox) findViewById(R.id.signal_lumineux1);
+            checkbox1.setChecked(false);
+            checkbox1.setEnabled(false);
         }
     }
     
@@ -69,7 +98,7 @@ public class Sos extends ActionBarActivity
         final Vibrator vi = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrator.hasVibrator() only exists from API 11, so the version check must come first and
         // short-circuit before that call.
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1 || vi.hasVibrator()==false) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || vi.hasVibrator()==false) {
         	checkbox4.setEnabled(false);
             String s2="Signal sensoriel - <i>Non disponible</i>";
             signal_texte2.setText(Html.fromHtml(s2));
@@ -85,14 +114,17 @@ public class Sos extends ActionBarActivity
             signal_texte.setTextColor(0xFFA1A1A1);
         	Log.e("err", "L'appareil n'a pas de Flash !");
         }
-        // Opened once here and shared by every torch step; p is read once and changed in place for
-        // each on and off.
-        camera = Camera.open();
-        final Camera.Parameters p = camera.getParameters();
+        // Opened here and again after onStop; p is read once and changed in place for each on and
+        // off. Without a camera p stays null, and the torch steps never run.
+        ouvreCamera();
+        final Camera.Parameters p = camera == null ? null : camera.getParameters();
         SOS.setOnClickListener(new View.OnClickListener()
 		{
             public void onClick(View v)
             {
+            // A sound-only run, which locks nothing, is dropped before a new one starts, so its
+            // steps cannot mix with the new run's or unlock the controls in the middle of it.
+            handler.removeCallbacksAndMessages(null);
             // With nothing checked no sequence is posted, so the controls are never locked.
             if (checkbox1.isChecked() == false && checkbox2.isChecked() == false && checkbox3.isChecked() == false && checkbox4.isChecked() == false) Toast.makeText(Sos.this,"Au moins un signal doit être sélectionné",Toast.LENGTH_SHORT).show();
             else handler.postDelayed(new Runnable()
@@ -106,7 +138,7 @@ public class Sos extends ActionBarActivity
                 {   
                         	// The button and checkboxes are locked only when a timed signal
                         	// (flash, screen or vibration) is chosen; they stay locked until the
-                        	// last step unlocks them. With sound alone nothing is locked, because
+                        	// last step, or onStop, unlocks them. With sound alone nothing is locked, because
                         	// each letter is one clip.
                         	if(checkbox1.isChecked() || checkbox2.isChecked() || checkbox4.isChecked()) {SOS.setEnabled(false);checkbox1.setClickable(false);checkbox2.setClickable(false);checkbox3.setClickable(false);checkbox4.setClickable(false);}
                         	// The sound is one clip per letter, played at the start of S, O and
@@ -114,11 +146,11 @@ public class Sos extends ActionBarActivity
                         	if(checkbox3.isChecked())playSound(R.raw.s); 
                         	if(checkbox4.isChecked())vi.vibrate(100);
                         	if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                        	// The torch is switched by changing the flash mode parameter, and
-                        	// stopPreview follows each change in every on and off step. Changing
-                        	// only one of the paired on and off steps would leave the torch or
-                        	// screen lit.
-                        	if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}    
+                        	// The torch is switched by changing the flash mode parameter; the
+                        	// preview, which keeps it lit, starts in every on step and stops in
+                        	// every off step. Changing only one of the paired on and off steps
+                        	// would leave the torch or screen lit.
+                        	if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}    
                             handler.postDelayed(new Runnable()
                             {
                                 public void run()
@@ -134,7 +166,7 @@ public class Sos extends ActionBarActivity
                                     	{
                                     		if(checkbox4.isChecked())vi.vibrate(100);
                                     		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                         handler.postDelayed(new Runnable()
                                         {
                                         	public void run()
@@ -147,7 +179,7 @@ public class Sos extends ActionBarActivity
                                             	{
                                             		if(checkbox4.isChecked())vi.vibrate(100);
                                             		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                 handler.postDelayed(new Runnable()
                                                 {
                                                 	public void run()
@@ -166,7 +198,7 @@ public class Sos extends ActionBarActivity
                                                     		if(checkbox4.isChecked())vi.vibrate(300);
                                                     		if(checkbox3.isChecked())playSound(R.raw.o); 
                                                     		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                         handler.postDelayed(new Runnable()
                                                         {
                                                         	public void run()
@@ -179,7 +211,7 @@ public class Sos extends ActionBarActivity
                                                             	{
                                                             		if(checkbox4.isChecked())vi.vibrate(300);
                                                             		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                 handler.postDelayed(new Runnable()
                                                                 {
                                                                 	public void run()
@@ -192,7 +224,7 @@ public class Sos extends ActionBarActivity
                                                                     	{
                                                                     		if(checkbox4.isChecked())vi.vibrate(300);
                                                                     		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                         handler.postDelayed(new Runnable()
                                                                         {
                                                                         	public void run()
@@ -208,7 +240,7 @@ public class Sos extends ActionBarActivity
                                                                             		if(checkbox4.isChecked())vi.vibrate(100);
                                                                             		if(checkbox3.isChecked())playSound(R.raw.s);
                                                                             		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                                 handler.postDelayed(new Runnable()
                                                                                 {
                                                                                 	public void run()
@@ -221,7 +253,7 @@ public class Sos extends ActionBarActivity
                                                                                     	{
                                                                                     		if(checkbox4.isChecked())vi.vibrate(100);
                                                                                     		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                                                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                                                                    		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                                         handler.postDelayed(new Runnable()
                                                                                         {
                                                                                         	public void run()
@@ -234,10 +266,10 @@ public class Sos extends ActionBarActivity
                                                                                             	{
                                                                                             		if(checkbox4.isChecked())vi.vibrate(100);
                                                                                             		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
-                                                                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
+                                                                                            		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                                                 // The step after this one is the last off; it also
-                                                                                                // unlocks the controls, so the lock always lasts the
-                                                                                                // full 2700 ms.
+                                                                                                // unlocks the controls, so unless onStop ends the run
+                                                                                                // the lock lasts the full 2700 ms.
                                                                                                 handler.postDelayed(new Runnable()
                                                                                                 {
                                                                                                 	public void run()
@@ -314,6 +346,14 @@ public class Sos extends ActionBarActivity
 	        mPlayer = MediaPlayer.create(this, a);
 	        mPlayer.start();
 	    }
+	/**
+	 * Frees the tone generator when the screen is destroyed.
+	 */
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    toneG.release();
+	}
 	/**
 	 * Removes every pending step when leaving with Back, so no queued runnable keeps switching the
 	 * torch, screen or vibrator after this screen is closed.

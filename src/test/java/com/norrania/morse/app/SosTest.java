@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
@@ -122,6 +123,39 @@ public class SosTest {
     }
 
     @Test
+    public void leFlashAllumeLaTorcheEtUnArretCoupeLeSignalPuisLeRetourRendLaCamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        demarre();
+        Camera premiere = ReflectionHelpers.getField(ecran, "camera");
+        touche(R.id.signal_lumineux1);
+        touche(R.id.signal_lumineux2);
+        touche(R.id.send_sos);
+        boucle.idle();
+        // The torch only lights while the preview runs.
+        assertTrue(shadowOf(premiere).isPreviewing());
+        attends(100);
+        assertFalse(shadowOf(premiere).isPreviewing());
+
+        // Home in the middle of the run: no step is left to use the released camera.
+        controleur.pause().stop();
+        assertTrue(shadowOf(premiere).isReleased());
+        attends(100);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, premiere.getParameters().getFlashMode());
+        assertEquals(0xFF000000, fond());
+
+        // Back on the screen, a new run lights the torch of a camera opened again.
+        controleur.restart().resume();
+        Camera seconde = ReflectionHelpers.getField(ecran, "camera");
+        assertFalse(shadowOf(seconde).isReleased());
+        assertFalse(verrouille());
+        touche(R.id.send_sos);
+        boucle.idle();
+        assertTrue(shadowOf(seconde).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, seconde.getParameters().getFlashMode());
+    }
+
+    @Test
     public void sansSignalChoisiRienNePartEtLeMaterielAbsentEstMarque() {
         vibreur.setHasVibrator(false);
         demarre();
@@ -137,5 +171,13 @@ public class SosTest {
         assertFalse(ecran.findViewById(R.id.signal_sensor).isEnabled());
         assertEquals("Signal sensoriel - Non disponible",
                 ((TextView) ecran.findViewById(R.id.signal_texte2)).getText().toString());
+    }
+
+    @Test
+    public void avantHoneycombLaVibrationNEstPasProposee() {
+        // Vibrator.hasVibrator() only exists from API 11 on.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.GINGERBREAD_MR1);
+        demarre();
+        assertFalse(ecran.findViewById(R.id.signal_sensor).isEnabled());
     }
 }
