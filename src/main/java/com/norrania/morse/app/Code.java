@@ -40,7 +40,7 @@ public class Code extends ActionBarActivity {
         phrase = (EditText) findViewById(R.id.phrase);
 		code = (TextView) findViewById(R.id.code);
         envoi_phrase = (Button) findViewById(R.id.envoi_phrase);
-        envoi_phrase.setOnClickListener(A_Listener);
+        envoi_phrase.setOnClickListener(envoi_phraseListener);
         envoi_phrase.setSoundEffectsEnabled(false);
 
         // Up to 10 streams may play at once; the last argument is the sample-rate conversion
@@ -109,7 +109,7 @@ public class Code extends ActionBarActivity {
 	     return super.onOptionsItemSelected(item);
 	 }
 
-    private View.OnClickListener A_Listener = new View.OnClickListener()
+    private View.OnClickListener envoi_phraseListener = new View.OnClickListener()
     {
         @Override
         public void onClick(View v)
