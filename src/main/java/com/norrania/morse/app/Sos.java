@@ -337,13 +337,13 @@ public class Sos extends ActionBarActivity
 	 * Plays one raw sound resource given by its id. Any clip still playing is stopped and released
 	 * first, so clips never overlap and no player is leaked.
 	 */
-	private void playSound(int a) {
+	private void playSound(int id) {
 	        if (mPlayer != null) {
 	            mPlayer.stop();
 	            mPlayer.release();
 	        }
 	        // The new player replaces the old one, which was already released above.
-	        mPlayer = MediaPlayer.create(this, a);
+	        mPlayer = MediaPlayer.create(this, id);
 	        mPlayer.start();
 	    }
 	/**
