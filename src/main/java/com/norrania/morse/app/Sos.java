@@ -2,6 +2,7 @@ package com.norrania.morse.app;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -52,7 +53,7 @@ public class Sos extends ActionBarActivity
         }
         handler.removeCallbacksAndMessages(null);
         SOS.setEnabled(true);findViewById(R.id.signal_lumineux1).setClickable(true);findViewById(R.id.signal_lumineux2).setClickable(true);findViewById(R.id.signal_sonore).setClickable(true);findViewById(R.id.signal_sensor).setClickable(true);
-        findViewById(R.id.layout1).setBackgroundColor(0xFF000000);
+        findViewById(R.id.layout1).setBackgroundColor(Color.BLACK);
     }
     /**
      * Takes the camera back when the screen shows again after onStop.
@@ -145,7 +146,7 @@ public class Sos extends ActionBarActivity
                         	// the last S, not one clip per dot or dash.
                         	if(checkbox3.isChecked())playSound(R.raw.s); 
                         	if(checkbox4.isChecked())vi.vibrate(100);
-                        	if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                        	if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                         	// The torch is switched by changing the flash mode parameter; the
                         	// preview, which keeps it lit, starts in every on step and stops in
                         	// every off step. Changing only one of the paired on and off steps
@@ -158,33 +159,33 @@ public class Sos extends ActionBarActivity
                                 	// Checkboxes are read again at every step, but they cannot be
                                 	// clicked while the run is locked, so the choice stays fixed
                                 	// for the whole sequence.
-                                	if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                	if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                 	if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                     handler.postDelayed(new Runnable()
                                     {
                                     	public void run()
                                     	{
                                     		if(checkbox4.isChecked())vi.vibrate(100);
-                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                     		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                         handler.postDelayed(new Runnable()
                                         {
                                         	public void run()
                                         	{
-                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                         		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                             handler.postDelayed(new Runnable()
                                             {
                                             	public void run()
                                             	{
                                             		if(checkbox4.isChecked())vi.vibrate(100);
-                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                             		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                 handler.postDelayed(new Runnable()
                                                 {
                                                 	public void run()
                                                 	{
-                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                 		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                     // The 300 ms wait after the last S dot is the gap
                                                     // between letters; the O begins in the next step.
@@ -197,39 +198,39 @@ public class Sos extends ActionBarActivity
                                                     		// and screen stay on.
                                                     		if(checkbox4.isChecked())vi.vibrate(300);
                                                     		if(checkbox3.isChecked())playSound(R.raw.o); 
-                                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                                     		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                         handler.postDelayed(new Runnable()
                                                         {
                                                         	public void run()
                                                         	{
-                                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                         		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                             handler.postDelayed(new Runnable()
                                                             {
                                                             	public void run()
                                                             	{
                                                             		if(checkbox4.isChecked())vi.vibrate(300);
-                                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                                             		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                 handler.postDelayed(new Runnable()
                                                                 {
                                                                 	public void run()
                                                                 	{
-                                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                                 		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                                     handler.postDelayed(new Runnable()
                                                                     {
                                                                     	public void run()
                                                                     	{
                                                                     		if(checkbox4.isChecked())vi.vibrate(300);
-                                                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                                                     		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                         handler.postDelayed(new Runnable()
                                                                         {
                                                                         	public void run()
                                                                         	{
-                                                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                                         		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                                             // The 300 ms wait after the last O dash is the gap
                                                                             // before the final S.
@@ -239,33 +240,33 @@ public class Sos extends ActionBarActivity
                                                                             	{
                                                                             		if(checkbox4.isChecked())vi.vibrate(100);
                                                                             		if(checkbox3.isChecked())playSound(R.raw.s);
-                                                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                                                             		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                                 handler.postDelayed(new Runnable()
                                                                                 {
                                                                                 	public void run()
                                                                                 	{
-                                                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                                                 		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                                                     handler.postDelayed(new Runnable()
                                                                                     {
                                                                                     	public void run()
                                                                                     	{
                                                                                     		if(checkbox4.isChecked())vi.vibrate(100);
-                                                                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                                                                    		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                                                                     		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                                         handler.postDelayed(new Runnable()
                                                                                         {
                                                                                         	public void run()
                                                                                         	{
-                                                                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                                                        		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                                                         		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                                                             handler.postDelayed(new Runnable()
                                                                                             {
                                                                                             	public void run()
                                                                                             	{
                                                                                             		if(checkbox4.isChecked())vi.vibrate(100);
-                                                                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFFFFFFFF);
+                                                                                            		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.WHITE);
                                                                                             		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Sos.this.camera.setParameters(p);Sos.this.camera.startPreview();}
                                                                                                 // The step after this one is the last off; it also
                                                                                                 // unlocks the controls, so unless onStop ends the run
@@ -278,7 +279,7 @@ public class Sos extends ActionBarActivity
                                                                                                 		// same main-thread step, so the user cannot start a
                                                                                                 		// new run between them.
                                                                                                 		SOS.setEnabled(true);checkbox1.setClickable(true);checkbox2.setClickable(true);checkbox3.setClickable(true);checkbox4.setClickable(true);
-                                                                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(0xFF000000);
+                                                                                                		if(checkbox2.isChecked())layout1.setBackgroundColor(Color.BLACK);
                                                                                                 		if(checkbox1.isChecked()){p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Sos.this.camera.setParameters(p);Sos.this.camera.stopPreview();}
                                                                                                     }
                                                                                                 },100);
